@@ -1,0 +1,16 @@
+// Stand-in for Bukkit's static calls, answered by the running server.
+package org.bukkit;
+
+import org.bukkit.entity.Player;
+
+public class Bukkit {
+    static Server server;
+
+    public static Server getServer() {
+        return server;
+    }
+
+    public static Player[] getOnlinePlayers() {
+        return server.players.values().toArray(new Player[0]);
+    }
+}
