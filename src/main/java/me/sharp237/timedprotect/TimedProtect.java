@@ -7,7 +7,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.logging.Logger;
 
@@ -91,14 +90,6 @@ public class TimedProtect extends JavaPlugin implements Listener {
         getServer().getPluginManager().registerEvents(this, this);
         this.getConfig().options().copyDefaults(true);
         saveConfig();
-        lwc = (LWCPlugin) getServer().getPluginManager().getPlugin("LWC"); //enable dependencies
-        // Returning here skips loading both data files, so Time and Permission stay empty.
-        if (lwc == null){
-           System.out.println("LWC not found, disabling plugin!");
-           getServer().getPluginManager().disablePlugin(this);
-           return;
-        }
-
         // Loading runs only when the file exists. Otherwise the empty map from the field
         // initializer stays in place.
         String path = getDataFolder() + File.separator + "data.bin";
@@ -110,6 +101,12 @@ public class TimedProtect extends JavaPlugin implements Listener {
         File file1 = new File(path1);
         if(file1.exists()){
             Permission = load1(path1);
+        }
+        lwc = (LWCPlugin) getServer().getPluginManager().getPlugin("LWC"); //enable dependencies
+        if (lwc == null){
+           System.out.println("LWC not found, disabling plugin!");
+           getServer().getPluginManager().disablePlugin(this);
+           return;
         }
     }
 
@@ -123,13 +120,13 @@ public class TimedProtect extends JavaPlugin implements Listener {
         Time.put(player.getName(),currentTime);
 
         //if map has this player and player does not have the exempt permission
-        if (Permission.containsKey(player.toString()) && !player.hasPermission("timedprotect.exempt")) {
-            Permission.remove(player.toString());
+        if (Permission.containsKey(player.getName()) && !player.hasPermission("timedprotect.exempt")) {
+            Permission.remove(player.getName());
         }
 
         //if map does not have this player and player has the exempt permission
-        if (!Permission.containsKey(player.toString()) && player.hasPermission("timedprotect.exempt")) {
-            Permission.put(player.toString(), null);
+        if (!Permission.containsKey(player.getName()) && player.hasPermission("timedprotect.exempt")) {
+            Permission.put(player.getName(), null);
         }
 
     }
@@ -171,9 +168,7 @@ public class TimedProtect extends JavaPlugin implements Listener {
         // if belongs to offline player
         if(getConfig().getString("timedprotect.mode").equals("1")) {
             String owner = lwc.getLWC().findProtection(block).getOwner();
-            // The owner counts as online when its name appears anywhere in the string form of the
-            // online player list, so this is a substring match rather than an exact one.
-            if (!Arrays.asList(Bukkit.getOnlinePlayers()).toString().contains(owner)) {
+            if (Bukkit.getPlayerExact(owner) == null) {
                 // A quit time recorded by this plugin takes precedence. Without one, the
                 // protection's last-accessed value is compared instead. For example, with a quit
                 // at 1000, now at 1900 and timedprotect.time 600, 900 > 600 removes the

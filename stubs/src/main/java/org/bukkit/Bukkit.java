@@ -10,7 +10,7 @@ public class Bukkit {
         return server;
     }
 
-    public static Player[] getOnlinePlayers() {
-        return server.players.values().toArray(new Player[0]);
+    public static Player getPlayerExact(String name) {
+        return server.players.get(name);
     }
 }

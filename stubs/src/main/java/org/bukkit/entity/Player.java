@@ -19,8 +19,4 @@ public class Player {
     public boolean hasPermission(String permission) {
         return permissions.contains(permission);
     }
-
-    public String toString() {
-        return "Player{name=" + name + "}";
-    }
 }
