@@ -6,11 +6,6 @@ import org.bukkit.entity.Player;
 public class Bukkit {
     static Server server;
 
-    public static Server getServer() {
-        return server;
-    }
-
-    public static Player getPlayerExact(String name) {
-        return server.players.get(name);
-    }
+    public static Server getServer() { return server; }
+    public static Player getPlayerExact(String name) { return server.players.get(name); }
 }

@@ -1,9 +1,7 @@
-// Stand-in for the Bukkit server (the Minecraft server is not rebuilt): it loads and enables the plug-ins
-// it is started with, then turns each typed line into what a player or LWC does.
+// Stand-in for the Bukkit server: it loads and enables plug-ins, then acts out each typed line.
 package org.bukkit;
 
 import com.griefcraft.lwc.*;
-import com.griefcraft.lwc.LWC.Protection;
 import java.io.File;
 import java.net.*;
 import java.util.*;
@@ -20,7 +18,7 @@ public class Server {
     final Map<String, Player> players = new HashMap<>();
     final Map<String, Block> blocks = new HashMap<>();
 
-    // Each plug-in is the word LWC or the path of a plug-in jar or class folder, with folder/plugins/<name> for its data.
+    // Each plug-in is LWC, or a jar or class folder; its data goes in folder/plugins/<name>.
     public Server(File folder, String... plugins) throws Exception {
         Bukkit.server = this;
         for (String path : plugins) {
@@ -37,42 +35,32 @@ public class Server {
         pluginManager.plugins.values().forEach(pluginManager::enablePlugin);
     }
 
-    public PluginManager getPluginManager() {
-        return pluginManager;
-    }
+    public PluginManager getPluginManager() { return pluginManager; }
 
-    LWC lwc() {
-        return ((LWCPlugin) pluginManager.getPlugin("LWC")).getLWC();
-    }
+    LWC lwc() { return ((LWCPlugin) pluginManager.getPlugin("LWC")).getLWC(); }
 
     public void run(String line) throws Exception {
         String[] words = line.split(" ");
-        Player player = players.get(words[1]);
         switch (words[0]) {
             case "join" -> players.put(words[1], new Player(words[1], List.of(words).subList(2, words.length)));
-            case "quit" -> {
-                pluginManager.callEvent(new PlayerQuitEvent(player));
-                players.remove(words[1]);
-            }
+            case "quit" -> pluginManager.callEvent(new PlayerQuitEvent(players.remove(words[1])));
             case "protect" -> {
                 blocks.put(words[2], new Block(Integer.parseInt(words[3])));
                 lwc().new Protection(blocks.get(words[2]), words[1], System.currentTimeMillis() / 1000L);
             }
             case "click" -> {
                 Block block = words.length > 3 ? blocks.get(words[3]) : null;
-                pluginManager.callEvent(new PlayerInteractEvent(player, Action.valueOf(words[2]), block));
+                pluginManager.callEvent(new PlayerInteractEvent(players.get(words[1]), Action.valueOf(words[2]), block));
                 if (block != null) {
-                    Protection protection = lwc().findProtection(block);
-                    System.out.println(words[3] + (protection == null ? " is not protected" : " is protected by " + protection.getOwner()));
+                    var protection = lwc().findProtection(block);
+                    System.out.println(words[3] + " protected by " + (protection == null ? "nobody" : protection.getOwner()));
                 }
             }
             default -> System.out.println("Unknown line: " + line);
         }
     }
 
-    public void stop() {
-        pluginManager.plugins.values().forEach(pluginManager::disablePlugin);
-    }
+    public void stop() { pluginManager.plugins.values().forEach(pluginManager::disablePlugin); }
 
     public static void main(String[] args) throws Exception {
         Server server = new Server(new File("."), args);

@@ -8,9 +8,7 @@ import org.bukkit.entity.Player;
 public class LWC {
     final Map<Block, Protection> protections = new HashMap<>();
 
-    public Protection findProtection(Block block) {
-        return protections.get(block);
-    }
+    public Protection findProtection(Block block) { return protections.get(block); }
 
     public boolean canAccessProtection(Player player, Block block) {
         return findProtection(block).getOwner().equals(player.getName());
@@ -20,23 +18,14 @@ public class LWC {
         final String owner;
         final long lastAccessed;
 
-        // lastAccessed is in seconds since the epoch.
         public Protection(Block block, String owner, long lastAccessed) {
             this.owner = owner;
             this.lastAccessed = lastAccessed;
             protections.put(block, this);
         }
 
-        public String getOwner() {
-            return owner;
-        }
-
-        public long getLastAccessed() {
-            return lastAccessed;
-        }
-
-        public void remove() {
-            protections.values().remove(this);
-        }
+        public String getOwner() { return owner; }
+        public long getLastAccessed() { return lastAccessed; }
+        public void remove() { protections.values().remove(this); }
     }
 }

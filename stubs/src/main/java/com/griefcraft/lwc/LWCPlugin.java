@@ -6,7 +6,5 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class LWCPlugin extends JavaPlugin {
     final LWC lwc = new LWC();
 
-    public LWC getLWC() {
-        return lwc;
-    }
+    public LWC getLWC() { return lwc; }
 }

@@ -4,11 +4,6 @@ package org.bukkit.block;
 public class Block {
     final int typeId;
 
-    public Block(int typeId) {
-        this.typeId = typeId;
-    }
-
-    public int getTypeId() {
-        return typeId;
-    }
+    public Block(int typeId) { this.typeId = typeId; }
+    public int getTypeId() { return typeId; }
 }

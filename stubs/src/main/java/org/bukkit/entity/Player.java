@@ -12,11 +12,6 @@ public class Player {
         this.permissions = permissions;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public boolean hasPermission(String permission) {
-        return permissions.contains(permission);
-    }
+    public String getName() { return name; }
+    public boolean hasPermission(String permission) { return permissions.contains(permission); }
 }

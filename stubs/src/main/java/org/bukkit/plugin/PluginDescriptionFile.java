@@ -6,15 +6,7 @@ import java.util.Map;
 public class PluginDescriptionFile {
     final Map<String, Object> values;
 
-    public PluginDescriptionFile(Map<String, Object> values) {
-        this.values = values;
-    }
-
-    public String getName() {
-        return (String) values.get("name");
-    }
-
-    public String getVersion() {
-        return String.valueOf(values.get("version"));
-    }
+    public PluginDescriptionFile(Map<String, Object> values) { this.values = values; }
+    public String getName() { return (String) values.get("name"); }
+    public String getVersion() { return "" + values.get("version"); }
 }

@@ -11,9 +11,7 @@ public class PluginManager {
     final Set<JavaPlugin> enabled = new HashSet<>();
     final Map<Listener, JavaPlugin> listeners = new LinkedHashMap<>();
 
-    public JavaPlugin getPlugin(String name) {
-        return plugins.get(name);
-    }
+    public JavaPlugin getPlugin(String name) { return plugins.get(name); }
 
     public void enablePlugin(JavaPlugin plugin) {
         enabled.add(plugin);
@@ -27,13 +25,11 @@ public class PluginManager {
         }
     }
 
-    public void registerEvents(Listener listener, JavaPlugin plugin) {
-        listeners.put(listener, plugin);
-    }
+    public void registerEvents(Listener listener, JavaPlugin plugin) { listeners.put(listener, plugin); }
 
     // Hands the event to each @EventHandler method whose parameter takes it.
     public void callEvent(Object event) throws Exception {
-        for (Listener listener : new ArrayList<>(listeners.keySet())) {
+        for (Listener listener : listeners.keySet()) {
             for (Method method : listener.getClass().getMethods()) {
                 if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event)) {
                     method.invoke(listener, event);

@@ -15,13 +15,11 @@ public class FileConfiguration {
         try (InputStream in = new FileInputStream(file)) {
             values = new Yaml().load(in);
         } catch (IOException e) {
-            // nothing saved yet: the defaults serve
+            // none saved yet
         }
     }
 
-    public FileConfiguration options() {
-        return this;
-    }
+    public FileConfiguration options() { return this; }
 
     public FileConfiguration copyDefaults(boolean copy) {
         if (copy) {
@@ -44,17 +42,9 @@ public class FileConfiguration {
         return value;
     }
 
-    public List<?> getList(String path) {
-        return (List<?>) get(path);
-    }
-
-    public String getString(String path) {
-        return Objects.toString(get(path), null);
-    }
-
-    public long getLong(String path) {
-        return ((Number) get(path)).longValue();
-    }
+    public List<?> getList(String path) { return (List<?>) get(path); }
+    public String getString(String path) { return Objects.toString(get(path), null); }
+    public long getLong(String path) { return ((Number) get(path)).longValue(); }
 
     public void save(File file) throws IOException {
         file.getParentFile().mkdirs();

@@ -16,15 +16,7 @@ public class PlayerInteractEvent {
         this.block = block;
     }
 
-    public Player getPlayer() {
-        return player;
-    }
-
-    public Action getAction() {
-        return action;
-    }
-
-    public Block getClickedBlock() {
-        return block;
-    }
+    public Player getPlayer() { return player; }
+    public Action getAction() { return action; }
+    public Block getClickedBlock() { return block; }
 }

@@ -6,11 +6,6 @@ import org.bukkit.entity.Player;
 public class PlayerQuitEvent {
     final Player player;
 
-    public PlayerQuitEvent(Player player) {
-        this.player = player;
-    }
-
-    public Player getPlayer() {
-        return player;
-    }
+    public PlayerQuitEvent(Player player) { this.player = player; }
+    public Player getPlayer() { return player; }
 }

@@ -1,10 +1,8 @@
 // Stand-in for Bukkit's JavaPlugin.
 package org.bukkit.plugin.java;
 
-import java.io.File;
-import java.io.IOException;
-import org.bukkit.Bukkit;
-import org.bukkit.Server;
+import java.io.*;
+import org.bukkit.*;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.PluginDescriptionFile;
 
@@ -18,17 +16,9 @@ public class JavaPlugin {
         this.dataFolder = dataFolder;
     }
 
-    public PluginDescriptionFile getDescription() {
-        return description;
-    }
-
-    public Server getServer() {
-        return Bukkit.getServer();
-    }
-
-    public File getDataFolder() {
-        return dataFolder;
-    }
+    public PluginDescriptionFile getDescription() { return description; }
+    public Server getServer() { return Bukkit.getServer(); }
+    public File getDataFolder() { return dataFolder; }
 
     public FileConfiguration getConfig() {
         if (config == null) {
@@ -45,9 +35,6 @@ public class JavaPlugin {
         }
     }
 
-    public void onEnable() {
-    }
-
-    public void onDisable() {
-    }
+    public void onEnable() {}
+    public void onDisable() {}
 }
