@@ -44,6 +44,7 @@ public class TimedProtect extends JavaPlugin implements Listener {
         try {
             ObjectInputStream ois = new ObjectInputStream(new FileInputStream(path));
             Object result = ois.readObject();
+            ois.close();
             return (HashMap<String, Long>) result;
         } catch (Exception e) {
             e.printStackTrace();
@@ -68,6 +69,7 @@ public class TimedProtect extends JavaPlugin implements Listener {
         try {
             ObjectInputStream ois = new ObjectInputStream(new FileInputStream(path));
             Object result = ois.readObject();
+            ois.close();
             return (HashMap<String, String>) result;
         } catch (Exception e) {
             e.printStackTrace();
